@@ -3,7 +3,6 @@ package org.bukkit;
 
 import io.papermc.paper.threadedregions.scheduler.AsyncScheduler;
 
-import java.util.Locale;
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
@@ -28,7 +27,7 @@ public final class Bukkit {
     }
 
     public static OfflinePlayer getOfflinePlayerIfCached(String name) {
-        return server.known.get(name.toLowerCase(Locale.ROOT));
+        return server.known.get(name.toLowerCase());
     }
 
     public static BukkitScheduler getScheduler() {
