@@ -89,11 +89,12 @@ public final class Server {
 
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] words = line.trim().split(" +");
-        if (getPluginCommand(words[0]) == null) {
+        PluginCommand command = getPluginCommand(words[0]);
+        if (command == null) {
             System.out.println("Unknown command: " + words[0]);
             return false;
         }
-        return getPluginCommand(words[0]).execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     // A trailing space starts an empty argument.
