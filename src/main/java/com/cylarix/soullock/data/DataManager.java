@@ -179,12 +179,9 @@ public final class DataManager {
         }
 
         Bukkit.getAsyncScheduler().runDelayed(plugin, task -> {
-            try {
-                writeSnapshot();
-            } finally {
-                // Reset in finally, so a failed write still allows later saves to be queued.
-                saveQueued.set(false);
-            }
+            // Reset before the snapshot, so a change made while writing queues its own save.
+            saveQueued.set(false);
+            writeSnapshot();
         }, 1, TimeUnit.SECONDS);
     }
 
